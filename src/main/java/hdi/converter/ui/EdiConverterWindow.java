@@ -1,0 +1,52 @@
+package hdi.converter.ui;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JFrame;
+
+/**
+ * Main window for the converter. The menus and the panel all share one set of actions.
+ */
+public class EdiConverterWindow extends JFrame {
+
+    public EdiConverterWindow(SwingEdiFileConverter converter) {
+        super("EDI Converter");
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        setMinimumSize(new Dimension(760, 360));
+
+        EdiConverterActions actions = createActions();
+        MacApplicationMenu.configure(actions);
+        setJMenuBar(EdiConverterMenuBar.create(actions));
+
+        add(new EdiConverterPanel(converter, new ConverterLicenseService(), actions), BorderLayout.CENTER);
+        // Pack before centring, so setLocationRelativeTo works from the final packed size.
+        pack();
+        setLocationRelativeTo(null);
+    }
+
+    private EdiConverterActions createActions() {
+        return new EdiConverterActions() {
+            @Override
+            public void showSettings() {
+                new EdiConverterSettingsDialog(EdiConverterWindow.this, new hdi.converter.ui.EdiConverterSettingsStore()).setVisible(true);
+            }
+
+            @Override
+            public void manageLicense() {
+                new hdi.converter.ui.ManageLicenseDialog(EdiConverterWindow.this, new LicenseFileStore()).setVisible(true);
+            }
+
+            @Override
+            public void exit() {
+                // Posts a close request instead of exiting directly, so Exit takes the same path
+                // as the title-bar close button and then ends the app through EXIT_ON_CLOSE.
+                EdiConverterWindow.this.dispatchEvent(new WindowEvent(
+                        EdiConverterWindow.this,
+                        WindowEvent.WINDOW_CLOSING
+                ));
+            }
+        };
+    }
+}
