@@ -10,6 +10,7 @@ import javax.swing.JFrame;
  * Main window for the converter. The menus and the panel all share one set of actions.
  */
 public class EdiConverterWindow extends JFrame {
+    private final EdiConverterPanel panel;
 
     public EdiConverterWindow(SwingEdiFileConverter converter) {
         super("EDI Converter");
@@ -20,7 +21,8 @@ public class EdiConverterWindow extends JFrame {
         MacApplicationMenu.configure(actions);
         setJMenuBar(EdiConverterMenuBar.create(actions));
 
-        add(new EdiConverterPanel(converter, new ConverterLicenseService(), actions), BorderLayout.CENTER);
+        panel = new EdiConverterPanel(converter, new ConverterLicenseService(), actions);
+        add(panel, BorderLayout.CENTER);
         // Pack before centring, so setLocationRelativeTo works from the final packed size.
         pack();
         setLocationRelativeTo(null);
@@ -36,6 +38,8 @@ public class EdiConverterWindow extends JFrame {
             @Override
             public void manageLicense() {
                 new hdi.converter.ui.ManageLicenseDialog(EdiConverterWindow.this, new LicenseFileStore()).setVisible(true);
+                // The menu item re-reads the license too, as the banner's own button does.
+                panel.refreshLicenseStatus();
             }
 
             @Override

@@ -1,0 +1,7 @@
+package hdi.codeent;
+
+/**
+ * Declared for ObjType.CODE.
+ */
+public class CodeDesc {
+}

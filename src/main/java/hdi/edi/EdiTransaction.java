@@ -1,0 +1,7 @@
+package hdi.edi;
+
+/**
+ * Declared for ObjType.TRANSACTION.
+ */
+public class EdiTransaction {
+}

@@ -1,0 +1,7 @@
+package hdi.edi.csv;
+
+public class ConversionSchema {
+    public Object headerObject() {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package hdi.edi.dict;
+
+public class DictField {
+}

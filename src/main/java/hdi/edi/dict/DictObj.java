@@ -1,0 +1,7 @@
+package hdi.edi.dict;
+
+/**
+ * Declared for CsvListDict.
+ */
+public class DictObj {
+}

@@ -1,0 +1,7 @@
+package hdi.model;
+
+/**
+ * Declared for ObjType.NOTE.
+ */
+public class Note {
+}

@@ -1,0 +1,7 @@
+package hdi.model.coverage;
+
+/**
+ * Declared for ObjType.ID_CARD; no mapping fills it.
+ */
+public class IdCard {
+}

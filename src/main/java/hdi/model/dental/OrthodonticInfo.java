@@ -1,0 +1,7 @@
+package hdi.model.dental;
+
+/**
+ * Declared for ObjType.ORTHODONTIC_INFO; no mapping fills it.
+ */
+public class OrthodonticInfo {
+}

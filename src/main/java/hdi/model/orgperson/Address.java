@@ -1,0 +1,7 @@
+package hdi.model.orgperson;
+
+/**
+ * Declared for ObjType.ADDRESS.
+ */
+public class Address {
+}

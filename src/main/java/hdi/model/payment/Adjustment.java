@@ -1,0 +1,4 @@
+package hdi.model.payment;
+
+public class Adjustment {
+}

@@ -1,0 +1,7 @@
+package hdi.model.payment;
+
+/**
+ * Declared for ObjType.INPATIENT_ADJUDICATION; no mapping fills it.
+ */
+public class InpatientAdjudication {
+}

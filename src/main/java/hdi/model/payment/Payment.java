@@ -1,0 +1,7 @@
+package hdi.model.payment;
+
+/**
+ * Declared for ObjType.PAYMENT.
+ */
+public class Payment {
+}

@@ -1,0 +1,7 @@
+package hdi.model.status;
+
+/**
+ * Declared for ObjType.CLAIM_STATUS; no mapping fills it.
+ */
+public class ClaimStatus {
+}

@@ -1,0 +1,7 @@
+package hdi.model.status;
+
+/**
+ * Declared for ObjType.STATUS_INFO; no mapping fills it.
+ */
+public class StatusInfo {
+}
