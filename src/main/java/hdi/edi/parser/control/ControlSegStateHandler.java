@@ -110,6 +110,23 @@ public class ControlSegStateHandler {
         return tranState;
     }
 
+    /**
+     * Validates one parsed file: its control segments in order, each transaction tree as a whole,
+     * then the end of the file. Segments outside any envelope are skipped.
+     */
+    public List<ValidationIssue> processFile(List<EdiSeg> segs) {
+        List<ValidationIssue> issues = new ArrayList<>();
+        for (EdiSeg seg : segs) {
+            if (seg.isInType(ST)) {
+                issues.addAll(processTransactionSegs(List.of(seg)));
+            } else if (seg.isInType(ISA, GS, GE, IEA)) {
+                issues.addAll(processControlSeg(seg));
+            }
+        }
+        issues.addAll(handleEndOfFile());
+        return issues;
+    }
+
     public List<ValidationIssue> handleEndOfFile() {
         List<ValidationIssue> issues = new ArrayList<>();
         // Children already closed by their parent's closing segment, or dropped when a new parent
