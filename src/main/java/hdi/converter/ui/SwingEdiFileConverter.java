@@ -13,6 +13,7 @@ import org.apache.commons.io.FileUtils;
 
 public class SwingEdiFileConverter {
     private final CliLicenseReader licenseReader = new CliLicenseReader();
+    private final EdiConverterSettingsStore settingsStore = new EdiConverterSettingsStore();
 
     /**
      * Converts with no progress listener, writing into a directory.
@@ -32,10 +33,15 @@ public class SwingEdiFileConverter {
         licenseReader.checkLicense();
         ensureOutputLocation(outputFileOrDirectory, isOutputFile);
 
+        // The saved preferences are read at each conversion, so changes apply to the next one.
+        EdiConverterSettings settings = settingsStore.load();
         EdiFileConverter converter = new EdiFileConverter(outputFormat)
                 .isFormatJson(false)
                 .isSplitMode(true)
-                .isShowProgress(true);
+                .isShowProgress(true)
+                .isValidateEdi(settings.alwaysValidateEdi())
+                .isCsvHeaderRepeats(settings.csvConversionMode() == CsvConversionMode.SINGLE_FILE_HEADER_REPEATS)
+                .isCsvSeparateFiles(settings.csvConversionMode() == CsvConversionMode.SEPARATE_HEADER_AND_LINES);
         if (outputFormat.isCsvOrExcel()) {
             // CSV and Excel output need a conversion schema; the one named "default" is always
             // used.
