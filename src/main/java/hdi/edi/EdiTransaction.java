@@ -25,4 +25,11 @@ public class EdiTransaction {
     private OrgOrPerson receiver;
     private List<Payment> payments = new ArrayList<>();
     private List<Claim> claims = new ArrayList<>();
+
+    /**
+     * The payments of an 835, the claims of an 837.
+     */
+    public List<?> objects() {
+        return transactionType == TransactionType.PAYMENT ? payments : claims;
+    }
 }

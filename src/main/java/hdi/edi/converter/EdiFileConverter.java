@@ -8,6 +8,9 @@ import com.fasterxml.jackson.databind.ObjectWriter;
 
 import hdi.edi.EdiTransaction;
 import hdi.edi.codecollector.CodeEntityCollector;
+import hdi.edi.csv.ConversionSchema;
+import hdi.edi.csv.CsvConverter;
+import hdi.edi.csv.SchemaHolder;
 import hdi.edi.objmapper.TransactionMapper;
 import hdi.edi.parser.EdiParser;
 import hdi.edi.parser.EdiSeg;
@@ -25,6 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
@@ -80,15 +86,15 @@ public class EdiFileConverter {
                              File outputFileOrDirectory, String outputFileExtension) {
         String extension = outputFileExtension == null ? outputFormat.extension() : outputFileExtension;
         boolean isOutputPerFile = outputFileOrDirectory.isDirectory();
-        List<Object> allObjects = new ArrayList<>();
+        List<EdiTransaction> allTransactions = new ArrayList<>();
         for (String ediFilePath : ediFilePaths) {
             File ediFile = new File(ediFilePath);
             try {
-                List<Object> objects = readObjects(ediFile, charset == null ? StandardCharsets.ISO_8859_1 : charset);
+                List<EdiTransaction> transactions = readTransactions(ediFile, charset == null ? StandardCharsets.ISO_8859_1 : charset);
                 if (isOutputPerFile) {
-                    write(objects, new File(outputFileOrDirectory, FilenameUtils.getBaseName(ediFile.getName()) + "." + extension));
+                    write(transactions, new File(outputFileOrDirectory, FilenameUtils.getBaseName(ediFile.getName()) + "." + extension));
                 } else {
-                    allObjects.addAll(objects);
+                    allTransactions.addAll(transactions);
                 }
             } catch (IOException | RuntimeException e) {
                 if (!isContinueOnError) {
@@ -100,14 +106,14 @@ public class EdiFileConverter {
         }
         if (!isOutputPerFile) {
             try {
-                write(allObjects, outputFileOrDirectory);
+                write(allTransactions, outputFileOrDirectory);
             } catch (IOException e) {
                 throw new UncheckedIOException("Failed to write '" + outputFileOrDirectory + "': " + e.getMessage(), e);
             }
         }
     }
 
-    private List<Object> readObjects(File ediFile, Charset charset) throws IOException {
+    private List<EdiTransaction> readTransactions(File ediFile, Charset charset) throws IOException {
         progress("Converting " + ediFile.getName());
         List<EdiSeg> segs = parser.parse(ediFile.getName(), Files.readString(ediFile.toPath(), charset));
         if (isValidateEdi) {
@@ -115,7 +121,7 @@ public class EdiFileConverter {
                 report(ediFile.getName() + ", segment " + issue.location().segmentNumber() + " (" + issue.segment() + "): " + issue.message());
             }
         }
-        List<Object> objects = new ArrayList<>();
+        List<EdiTransaction> transactions = new ArrayList<>();
         for (EdiSeg st : segs) {
             if (!st.isInType(SegmentType.ST)) {
                 continue;
@@ -125,21 +131,18 @@ public class EdiFileConverter {
                 throw new IllegalArgumentException("File '" + ediFile.getName() + "': transaction set " + st.valAt(1)
                         + (type == null ? "" : " (" + type + ")") + " cannot be converted; only 835 and 837 can");
             }
-            EdiTransaction transaction = transactionMapper.map(st);
+            transactions.add(transactionMapper.map(st));
             codeEntityCollector.processEdi(List.of(st));
-            if (!isSplitMode) {
-                objects.add(transaction);
-            } else {
-                objects.addAll(type == TransactionType.PAYMENT ? transaction.payments() : transaction.claims());
-            }
         }
-        return objects;
+        return transactions;
     }
 
-    private void write(List<Object> objects, File outputFile) throws IOException {
+    private void write(List<EdiTransaction> transactions, File outputFile) throws IOException {
         if (outputFormat.isCsvOrExcel()) {
-            throw new UnsupportedOperationException("CSV and Excel output are not available yet");
+            writeRows(transactions, outputFile);
+            return;
         }
+        List<?> objects = isSplitMode ? splitObjects(transactions) : transactions;
         try (BufferedWriter writer = Files.newBufferedWriter(outputFile.toPath(), StandardCharsets.UTF_8)) {
             if (outputFormat == OutputFormat.JSON) {
                 ObjectWriter jsonWriter = isFormatJson ? JSON_MAPPER.writerWithDefaultPrettyPrinter() : JSON_MAPPER.writer();
@@ -152,6 +155,26 @@ public class EdiFileConverter {
             }
         }
         progress("Wrote " + outputFile.getPath());
+    }
+
+    /**
+     * CSV and Excel rows are always one per claim or claim payment, all through one schema.
+     */
+    private void writeRows(List<EdiTransaction> transactions, File outputFile) throws IOException {
+        Set<TransactionType> types = transactions.stream().map(EdiTransaction::transactionType).collect(Collectors.toCollection(TreeSet::new));
+        if (types.size() > 1) {
+            throw new IllegalArgumentException("'" + outputFile.getName() + "' cannot hold rows of " + types
+                    + ": the rows of one CSV or Excel file come from one schema");
+        }
+        ConversionSchema schema = SchemaHolder.loadSchemas().findSchema(csvConversionSchemaName, types.stream().findFirst().orElse(TransactionType.PAYMENT));
+        for (File file : new CsvConverter(schema).isHeaderRepeats(isCsvHeaderRepeats).isSeparateFiles(isCsvSeparateFiles)
+                .write(splitObjects(transactions), outputFile, outputFormat == OutputFormat.EXCEL)) {
+            progress("Wrote " + file.getPath());
+        }
+    }
+
+    private static List<?> splitObjects(List<EdiTransaction> transactions) {
+        return transactions.stream().flatMap(transaction -> transaction.objects().stream()).toList();
     }
 
     private void progress(String message) {
