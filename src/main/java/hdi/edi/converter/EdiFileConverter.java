@@ -32,6 +32,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
+import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
 import lombok.Setter;
@@ -74,6 +75,10 @@ public class EdiFileConverter {
     private final EdiParser parser = new EdiParser();
     private final TransactionMapper transactionMapper = new TransactionMapper();
     private final CodeEntityCollector codeEntityCollector = new CodeEntityCollector();
+    /** Read at the first CSV or Excel output, then kept for the other outputs. */
+    @Getter(AccessLevel.NONE)
+    @Setter(AccessLevel.NONE)
+    private SchemaHolder schemaHolder;
 
     /**
      * @param charset               the files' encoding; null reads ISO-8859-1
@@ -166,7 +171,10 @@ public class EdiFileConverter {
             throw new IllegalArgumentException("'" + outputFile.getName() + "' cannot hold rows of " + types
                     + ": the rows of one CSV or Excel file come from one schema");
         }
-        ConversionSchema schema = SchemaHolder.loadSchemas().findSchema(csvConversionSchemaName, types.stream().findFirst().orElse(TransactionType.PAYMENT));
+        if (schemaHolder == null) {
+            schemaHolder = SchemaHolder.loadSchemas();
+        }
+        ConversionSchema schema = schemaHolder.findSchema(csvConversionSchemaName, types.stream().findFirst().orElse(TransactionType.PAYMENT));
         for (File file : new CsvConverter(schema).isHeaderRepeats(isCsvHeaderRepeats).isSeparateFiles(isCsvSeparateFiles)
                 .write(splitObjects(transactions), outputFile, outputFormat == OutputFormat.EXCEL)) {
             progress("Wrote " + file.getPath());
