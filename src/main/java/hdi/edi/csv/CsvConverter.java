@@ -65,10 +65,11 @@ public class CsvConverter {
             return List.of(outputFile);
         }
         List<File> files = new ArrayList<>();
+        String baseName = FilenameUtils.getBaseName(outputFile.getName());
         for (Map.Entry<String, List<List<Object>>> table : tables.entrySet()) {
+            // The rest of the name after the base name is the extension with its dot, or nothing.
             File file = !isSeparateFiles ? outputFile : new File(outputFile.getAbsoluteFile().getParentFile(),
-                    FilenameUtils.getBaseName(outputFile.getName()) + "-" + table.getKey().toLowerCase(Locale.ROOT)
-                            + "." + FilenameUtils.getExtension(outputFile.getName()));
+                    baseName + "-" + table.getKey().toLowerCase(Locale.ROOT) + outputFile.getName().substring(baseName.length()));
             try (CSVPrinter printer = new CSVPrinter(Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8), CSVFormat.DEFAULT)) {
                 printer.printRecords(table.getValue());
             }

@@ -36,7 +36,8 @@ public class PaymentLine implements EdiEntity {
     @Override
     public void addCodeEntityForSeg(CodeEntity codeEntity) {
         switch (codeEntity.codeType()) {
-            case PROCEDURE -> procedure = new Procedure(codeEntity);
+            // SVC01 comes before SVC06, the submitted code: the first procedure is the paid one.
+            case PROCEDURE -> procedure = procedure != null ? procedure : new Procedure(codeEntity);
             case UB04_REVENUE_CODE -> revenueCode = codeEntity;
             case CARC_RARC -> remarkCodes.add(codeEntity);
             default -> {

@@ -65,6 +65,9 @@ public class EdiFileConverterTest {
         assertEquals("253", line.path("adj").get(1).path("reason").path("code").asText());
         assertEquals("N130", line.path("remarkCodes").get(0).path("code").asText());
         assertEquals("ROE", payments.get(1).path("patient").path("name").asText());
+        JsonNode paidInsteadOfSubmitted = payments.get(1).path("lines").get(0).path("procedure");
+        assertEquals("99214", paidInsteadOfSubmitted.path("code").asText());
+        assertTrue(paidInsteadOfSubmitted.path("modifiers").isMissingNode());
         assertEquals(List.of("Converting 835.edi", "Wrote " + dir.resolve("out/835.json")), progress);
     }
 
@@ -119,10 +122,10 @@ public class EdiFileConverterTest {
 
     @Test
     void validationIssuesAreProgressLinesAndTheConversionGoesOn() throws IOException {
-        Path file = Files.writeString(dir.resolve("bad.edi"), EdiParserTest.sample("835.edi").replace("SE*32*", "SE*31*"));
+        Path file = Files.writeString(dir.resolve("bad.edi"), EdiParserTest.sample("835.edi").replace("SE*33*", "SE*32*"));
         File out = dir.resolve("bad.json").toFile();
         converter(OutputFormat.JSON).isValidateEdi(true).convertFiles(List.of(file.toString()), null, false, out, null);
-        assertEquals("bad.edi, segment 34 (SE): Count  '31' in the closing segment does not match actual count '32'", progress.get(1));
+        assertEquals("bad.edi, segment 35 (SE): Count  '32' in the closing segment does not match actual count '33'", progress.get(1));
         assertTrue(out.isFile());
     }
 

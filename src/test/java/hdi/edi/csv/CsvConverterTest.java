@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CsvConverterTest {
     @TempDir
@@ -50,7 +51,7 @@ class CsvConverterTest {
         List<CSVRecord> rows = read(new File(convert(OutputFormat.CSV, false, false), "835.csv"));
         assertEquals(3, rows.size());
         assertEquals(List.of("PCN001", "", "PCN002"), rows.stream().map(row -> row.get("patientControlNumber")).toList());
-        assertEquals(List.of("99213", "99214", ""), rows.stream().map(row -> row.get("lines.procedure.code")).toList());
+        assertEquals(List.of("99213", "99214", "99214"), rows.stream().map(row -> row.get("lines.procedure.code")).toList());
         assertEquals("200.00", rows.get(0).get("totalChargeAmount"));
         assertEquals("30.00", rows.get(0).get("adj.2.amount"));
         assertEquals("SPRINGFIELD", rows.get(0).get("payer.address.city"));
@@ -66,8 +67,13 @@ class CsvConverterTest {
         assertEquals(List.of("1", "2"), headers.stream().map(row -> row.get(CsvConverter.KEY_COLUMN)).toList());
         assertEquals("PCN002", headers.get(1).get("patientControlNumber"));
         List<CSVRecord> lines = read(new File(out, "835-lines.csv"));
-        assertEquals(List.of("1", "1"), lines.stream().map(row -> row.get(CsvConverter.KEY_COLUMN)).toList());
+        assertEquals(List.of("1", "1", "2"), lines.stream().map(row -> row.get(CsvConverter.KEY_COLUMN)).toList());
         assertEquals("N130", lines.get(0).get("lines.remarkCodes.1.code"));
+
+        // An output file named without an extension gives files without one.
+        new EdiFileConverter(OutputFormat.CSV).isSplitMode(true).csvConversionSchemaName("default").isCsvSeparateFiles(true)
+                .convertFiles(List.of(dir.resolve("835.edi").toString()), null, false, dir.resolve("result").toFile(), null);
+        assertTrue(Files.isRegularFile(dir.resolve("result-header")) && Files.isRegularFile(dir.resolve("result-lines")));
     }
 
     @Test

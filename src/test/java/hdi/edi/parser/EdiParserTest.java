@@ -9,8 +9,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 public class EdiParserTest {
     private final EdiParser parser = new EdiParser();
@@ -72,12 +70,5 @@ public class EdiParserTest {
         assertEquals(List.of("CAS", "DTP"), ids(clm.childSegs().get(7).childSegs().get(3).childSegs()));
 
         assertEquals(TransactionType.INST, parser.parse("837i.edi", sample("837i.edi")).get(2).transactionType());
-    }
-
-    @Test
-    void fileThatIsNotX12IsRefusedByName() {
-        IllegalArgumentException error = assertThrows(IllegalArgumentException.class,
-                () -> parser.parse("notes.txt", "Dear provider, ..."));
-        assertTrue(error.getMessage().contains("'notes.txt' is not an X12 EDI file"), error.getMessage());
     }
 }

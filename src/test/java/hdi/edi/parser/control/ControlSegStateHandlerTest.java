@@ -33,8 +33,8 @@ class ControlSegStateHandlerTest {
     @Test
     void envelopeFaultsAreReportedOnTheirSegment() throws IOException {
         String text = sample("835.edi");
-        assertEquals("SE: Count  '31' in the closing segment does not match actual count '32'",
-                issue(validate(text.replace("SE*32*", "SE*31*"))));
+        assertEquals("SE: Count  '32' in the closing segment does not match actual count '33'",
+                issue(validate(text.replace("SE*33*", "SE*32*"))));
         assertEquals("IEA: Control number '000000102' in the closing segment does not match the control number "
                         + "'000000101' in the  segment 'ISA'",
                 issue(validate(text.replace("IEA*1*000000101", "IEA*1*000000102"))));
