@@ -31,9 +31,7 @@ public final class ConverterConfigPaths {
         try {
             FileUtils.forceMkdir(configDir);
         } catch (IOException e) {
-            // A failure is only logged at debug level, so callers are not told and only later file
-            // access fails.
-            log.debug("Failed to create config directory {}. Root cause: {}", configDir.getAbsolutePath(), e.getMessage());
+            log.warn("Failed to create config directory {}. Root cause: {}", configDir.getAbsolutePath(), e.getMessage());
         }
     }
 

@@ -109,7 +109,7 @@ public class CodeEntityCollector {
             // not depend on it.
             var codeEntity = attemptToIdentifyCodeByFieldName(elt, eltSet.parentSeg());
             if (codeEntity != null) {
-                codeEntityHolder.add(codeEntity);
+                codeEntity = codeEntityHolder.add(codeEntity);
                 codeEntitiesForThisEltSet.add(codeEntity);
                 elt.codeEntity(codeEntity);
             }

@@ -194,14 +194,16 @@ public class ControlSegStateHandler {
         if (closingControlNumElt != null) {
             Elt openingControlNumElt =
                     controlSegState.seg().eltByPosition(controlSegMeta.controlNumberPos());
-            if (!closingControlNumElt.val().equals(openingControlNumElt.val())) {
+            // An opening segment without a control number reports it as empty.
+            Object openingControlNum = openingControlNumElt == null ? "" : openingControlNumElt.val();
+            if (!closingControlNumElt.val().equals(openingControlNum)) {
                 ValidationIssue issue = new ValidationIssue(CONTROL, closingSeg);
                 String msg = "Control number '%s' in the closing segment does not match " +
                         "the control number '%s' in the  segment '%s'";
                 issue.message(
                                 msg,
                                 closingControlNumElt.val().toString(),
-                                openingControlNumElt.val().toString(),
+                                openingControlNum.toString(),
                                 controlSegMeta.segType()
                         ).fieldName(closingControlNumElt.name())
                         .value(closingControlNumElt.val().toString())

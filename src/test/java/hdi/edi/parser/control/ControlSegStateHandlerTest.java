@@ -38,6 +38,9 @@ class ControlSegStateHandlerTest {
         assertEquals("IEA: Control number '000000102' in the closing segment does not match the control number "
                         + "'000000101' in the  segment 'ISA'",
                 issue(validate(text.replace("IEA*1*000000101", "IEA*1*000000102"))));
+        assertEquals("SE: Control number '0001' in the closing segment does not match the control number "
+                        + "'' in the  segment 'ST'",
+                issue(validate(text.replace("ST*835*0001~", "ST*835~"))));
         assertEquals("GS: Segment GS without matching closing segment GE",
                 issue(validate(text.replace("GE*1*101~", ""))));
     }
