@@ -1,5 +1,7 @@
 package hdi.converter.ui;
 
+import hdi.converter.ConverterConfigPaths;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.WindowEvent;
@@ -13,7 +15,7 @@ public class EdiConverterWindow extends JFrame {
     private final EdiConverterPanel panel;
 
     public EdiConverterWindow(SwingEdiFileConverter converter) {
-        super("EDI Converter");
+        super(ConverterConfigPaths.APP_NAME);
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setMinimumSize(new Dimension(760, 360));
 
@@ -32,12 +34,12 @@ public class EdiConverterWindow extends JFrame {
         return new EdiConverterActions() {
             @Override
             public void showSettings() {
-                new EdiConverterSettingsDialog(EdiConverterWindow.this, new hdi.converter.ui.EdiConverterSettingsStore()).setVisible(true);
+                new EdiConverterSettingsDialog(EdiConverterWindow.this, new EdiConverterSettingsStore()).setVisible(true);
             }
 
             @Override
             public void manageLicense() {
-                new hdi.converter.ui.ManageLicenseDialog(EdiConverterWindow.this, new LicenseFileStore()).setVisible(true);
+                new ManageLicenseDialog(EdiConverterWindow.this, new LicenseFileStore()).setVisible(true);
                 // The menu item re-reads the license too, as the banner's own button does.
                 panel.refreshLicenseStatus();
             }

@@ -24,7 +24,7 @@ public class LicenseFileStore {
      */
     public File save(File sourceLicenseFile) throws IOException {
         Files.createDirectories(configDirectory.toPath());
-        File targetFile = new File(configDirectory, "edi-license.txt");
+        File targetFile = new File(configDirectory, ConverterConfigPaths.LICENSE_FILE_NAME);
         Files.copy(sourceLicenseFile.toPath(), targetFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return targetFile;
     }
