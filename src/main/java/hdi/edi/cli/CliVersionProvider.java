@@ -40,8 +40,7 @@ public class CliVersionProvider implements CommandLine.IVersionProvider {
         // The file path is listed for invalid and expired licenses too, so the user can see which
         // file was read.
         if (licenseInfo != null && licenseInfo.licenseFile() != null){
-            var licenseFileStr = "License file: " + licenseInfo.licenseFile().getPath();
-            infoLines.add(licenseFileStr);
+            infoLines.add("License file: " + licenseInfo.licenseFile().getPath());
         }
         return infoLines.toArray(new String[0]);
     }

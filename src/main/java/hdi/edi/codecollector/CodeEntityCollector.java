@@ -148,8 +148,7 @@ public class CodeEntityCollector {
                 if (Strings.CI.endsWith(nm, "frequency_code")) {
                     yield new CodeEntity(PrimaryCodeType.FREQUENCY_CODE, UbCodeType.FREQUENCY_CODE, code);
                 } else if (Strings.CI.startsWith(nm, "adjustment_reason_code") && seg.type() == SegmentType.CAS) {
-                    var codeSubType = CarcRarcType.CARC;
-                    yield new CodeEntity(PrimaryCodeType.CARC_RARC, codeSubType, code);
+                    yield new CodeEntity(PrimaryCodeType.CARC_RARC, CarcRarcType.CARC, code);
                 } else if (Strings.CI.equals(nm, "remark_code")) {
                     yield new CodeEntity(PrimaryCodeType.CARC_RARC, CarcRarcType.RARC, code);
                 } else {

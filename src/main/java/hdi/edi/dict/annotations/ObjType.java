@@ -237,7 +237,7 @@ public enum ObjType
 	 */
 	public TransactionType transactionType()
 	{
-		final TransactionType type = switch(this)
+		return switch(this)
 			{
 				case PAYMENT, EDI_GEN_PAYMENT_REQUEST -> TransactionType.PAYMENT;
 				case PROF_CLAIM, EDI_GEN_CLAIM_REQUEST -> TransactionType.PROF;
@@ -245,8 +245,6 @@ public enum ObjType
 				case DENT_CLAIM -> TransactionType.DENTAL;
 				default -> TransactionType.ALL;
 			};
-
-		return type;
 	}
 
 	/**
@@ -255,7 +253,7 @@ public enum ObjType
 	 */
 	public String edi()
 	{
-		final String s = switch(this)
+		return switch(this)
 			{
 				case REFERENCE -> "REF";
 				case AMOUNT -> "AMT";
@@ -263,7 +261,6 @@ public enum ObjType
 				case QUANTITY -> "QTY";
 				default -> "";
 			};
-		return s;
 	}
 
 	/**
@@ -291,8 +288,7 @@ public enum ObjType
 	 */
 	private static String linkFromType(final String typeName)
 	{
-		final String link = typeName.toLowerCase();
-		return "#" + Strings.CS.replace(link, "_", "-");
+		return "#" + Strings.CS.replace(typeName.toLowerCase(), "_", "-");
 	}
 
 	/**
@@ -301,8 +297,7 @@ public enum ObjType
 	 */
 	public String shortcode()
 	{
-		final String shortcode = name().toLowerCase();
-		return "dict-" + Strings.CS.replace(shortcode, "_", "-");
+		return "dict-" + Strings.CS.replace(name().toLowerCase(), "_", "-");
 	}
 
 	/**
@@ -311,7 +306,7 @@ public enum ObjType
 	 */
 	public ObjType baseType()
 	{
-		final ObjType type = switch(this)
+		return switch(this)
 			{
 				case PROCEDURE, CODE_AND_DATE, CODE_AND_AMOUNT, INST_DIAGNOSIS -> ObjType.CODE;
 				case PROVIDER, PERSON_WITH_DEMOGRAPHIC, TPA, PROVIDER_WITH_CHANGE_REASON -> ObjType.PARTY;
@@ -319,7 +314,6 @@ public enum ObjType
 				case MEMBER -> ObjType.PERSON_WITH_DEMOGRAPHIC;
 				default -> null;
 			};
-		return type;
 	}
 
 	/**
@@ -327,7 +321,7 @@ public enum ObjType
 	 */
 	public VariantType variantType()
 	{
-		final VariantType type = switch(this)
+		return switch(this)
 			{
 				case PROVIDER -> VariantType.PROVIDER;
 				case PERSON_WITH_DEMOGRAPHIC -> VariantType.PERSON_WITH_DEMOGRAPHIC;
@@ -337,7 +331,6 @@ public enum ObjType
 				case INST_DIAGNOSIS -> VariantType.INST_DIAGNOSIS;
 				default -> null;
 			};
-		return type;
 	}
 
 	/** Get a different type that is specific to the current transaction */
@@ -345,13 +338,11 @@ public enum ObjType
 	{
 		if(field != null && field.getDeclaringClass() == EdiTransaction.class)
 		{
-			final String name = field.getName();
 			// Matches either field name, ignoring case.
-			if(Strings.CI.equalsAny(name, new CharSequence[] {"sender", "receiver"}))
+			if(Strings.CI.equalsAny(field.getName(), "sender", "receiver"))
 			{
 				//835 sender and receiver use the plain party type
-				final boolean is835 = transactionType == TransactionType.PAYMENT;
-				if(is835)
+				if(transactionType == TransactionType.PAYMENT)
 				{
 					return PARTY;
 				}
@@ -377,8 +368,7 @@ public enum ObjType
 		else if(this == SUBSCRIBER || this == PATIENT || this == OTHER_SUBSCRIBER)
 		{
 			//Patient/other Subscriber share one type in 835
-			final boolean is835 = transactionType == TransactionType.PAYMENT;
-			if(is835)
+			if(transactionType == TransactionType.PAYMENT)
 			{
 				return ObjType.PATIENT_SUBSCRIBER_835;
 			}
@@ -429,7 +419,7 @@ public enum ObjType
 	@SuppressWarnings("OverlyLongMethod")
 	public Class<?> clazz()
 	{
-		final Class<?> c = switch(this)
+		return switch(this)
 			{
 				case PAYMENT -> Payment.class;
 				case PROF_CLAIM, INST_CLAIM, DENT_CLAIM -> Claim.class;
@@ -508,6 +498,5 @@ public enum ObjType
 
 				default -> throw new IllegalStateException("Class is not defined for " + this);
 			};
-		return c;
 	}
 }
